@@ -39,12 +39,12 @@ public class WebScriptInterface {
     }
 
     /**
-     * Build a confirm dialog whose OK button clears the web view's data.
-     * The dialog itself is not shown here.
+     * Show a confirm dialog with the message, whose OK button clears the web view's data.
      */
     public boolean confirm(final String message, final String tag) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(appActivity);
+        builder.setMessage(message);
         builder.setNegativeButton("cancel",new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -68,6 +68,7 @@ public class WebScriptInterface {
                 dialog.dismiss();
             }
         });
+        builder.show();
         // This always returns true, whatever the message or tag.
         return true;
     }
