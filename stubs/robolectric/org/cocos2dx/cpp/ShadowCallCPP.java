@@ -9,7 +9,6 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(CallCPP.class)
 public class ShadowCallCPP {
@@ -43,7 +42,6 @@ public class ShadowCallCPP {
 		return new ArrayList<String>(received);
 	}
 
-	@Resetter
 	public static synchronized void reset() {
 		received.clear();
 	}

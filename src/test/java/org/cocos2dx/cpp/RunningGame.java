@@ -26,6 +26,7 @@ public abstract class RunningGame {
 
 	@Before
 	public void startGame() {
+		ShadowCallCPP.reset();
 		controller = Robolectric.buildActivity(AppActivity.class).setup();
 		activity = controller.get();
 	}
