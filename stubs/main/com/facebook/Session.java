@@ -70,9 +70,14 @@ public class Session {
 	}
 
 	/**
-	 * Signs in on the main thread, then calls back with OPENED, or with a cancellation.
+	 * Signs in on the main thread, then calls back with OPENED, or with a cancellation. Only a
+	 * session that has not been opened yet can be opened.
 	 */
 	public void openForRead(OpenRequest request) {
+		if (state != SessionState.CREATED && state != SessionState.CREATED_TOKEN_LOADED) {
+			throw new UnsupportedOperationException("Session: " + state + " can't be opened.");
+		}
+		state = SessionState.OPENING;
 		callback = request.callback;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

@@ -103,7 +103,8 @@ public class OFacebook {
 
 	/**
 	 * Reuses the active session unless there is none or it is closed. In that case a new session
-	 * becomes the active one. The result arrives in FacebookCallBack.
+	 * becomes the active one. The result arrives in FacebookCallBack: at once for an open session,
+	 * and through the pending open's own callback for one that is opening.
 	 */
 	public static void login() {
 		FacebookCallBack statusCallback = new FacebookCallBack();
@@ -118,10 +119,12 @@ public class OFacebook {
 		// A token loaded from cache can be opened for read directly.
 		if (session.getState().equals(SessionState.CREATED_TOKEN_LOADED)) {
 			session.openForRead(request);
+		} else if (session.isOpened()) {
+			statusCallback.call(session, session.getState(), null);
 		} else {
-			if (!session.isClosed()) {
+			if (session.getState().equals(SessionState.CREATED)) {
 				session.openForRead(request);
-			} else {
+			} else if (session.isClosed()) {
 				Session.openActiveSession(AppActivity.getInstance(), true,
 						statusCallback);
 			}

@@ -59,6 +59,19 @@ public class OFacebookTest extends RunningGame {
 		assertEquals(Collections.emptyList(), received());
 	}
 
+	@Test
+	public void loginAgainWhileOpeningOrOpenSendsTheUser() throws Exception {
+		Session.setAccount(account());
+		OFacebook.getInstance().agreeLoginFacebook(OFacebook.LoginType.NONE);
+		OFacebook.getInstance().agreeLoginFacebook(OFacebook.LoginType.NONE);
+		idle();
+		assertEquals(1, received().size());
+
+		OFacebook.getInstance().agreeLoginFacebook(OFacebook.LoginType.NONE);
+		idle();
+		assertEquals(2, received().size());
+	}
+
 	@Test(expected = ClassCastException.class)
 	public void loginWithoutLoginTypeThrows() {
 		OFacebook.getInstance().agreeLoginFacebook("NONE");
