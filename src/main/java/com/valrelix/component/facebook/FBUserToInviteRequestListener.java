@@ -12,7 +12,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses a Graph API list response whose "data" array holds id, name and picture per entry.
+ * Parses a Graph API list response whose "data" array holds id, name and picture per entry,
+ * and hands the list to OFacebook.mFriendsToInvite.
  */
 public class FBUserToInviteRequestListener implements
 		AsyncFacebookRunner.RequestListener {
@@ -33,6 +34,7 @@ public class FBUserToInviteRequestListener implements
 				f.mPicture = object.getString("picture");
 				results.add(f);
 			}
+			OFacebook.mFriendsToInvite = results;
 		}
 
 		catch (FacebookError e) {

@@ -44,6 +44,10 @@ public class OFacebook {
 	private static Bitmap mBitmap;
 	private static String mBitmapDescription;
 	public static GraphUser mCurrentGraphUser = null;
+	/**
+	 * The friends that FBUserToInviteRequestListener parsed last, for the invite list.
+	 */
+	public static ArrayList<FBUserToInvite> mFriendsToInvite = new ArrayList<FBUserToInvite>();
 	public static Bundle mParams;
 	/**
 	 * FacebookCallBack reads this and resets it to NONE after acting on it.
@@ -54,11 +58,13 @@ public class OFacebook {
 	private static OFacebook mFacebook = null;
 
 	/**
-	 * Drops the instance and the cached user, so the next getInstance builds a fresh object.
+	 * Drops the instance, the cached user and their friends, so the next getInstance builds a
+	 * fresh object.
 	 */
 	public static void clearInstance() {
 		mFacebook = null;
 		mCurrentGraphUser = null;
+		mFriendsToInvite = new ArrayList<FBUserToInvite>();
 	}
 
 	public static void displayFriendToInvite() {

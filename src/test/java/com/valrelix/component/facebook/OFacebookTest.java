@@ -17,6 +17,7 @@ import java.util.Collections;
 
 import org.cocos2dx.cpp.AppActivity;
 import org.cocos2dx.cpp.RunningGame;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -133,9 +134,11 @@ public class OFacebookTest extends RunningGame {
 	}
 
 	@Test
-	public void friendPictureUrlAsStored() throws Exception {
-		FBUserToInvite friend = new FBUserToInvite();
-		friend.mPicture = account().getString("picture");
+	public void friendListReachesOFacebookWithPictureUrl() throws Exception {
+		new FBUserToInviteRequestListener().onComplete(
+				new JSONObject().put("data", new JSONArray().put(account())).toString(), null);
+		FBUserToInvite friend = OFacebook.mFriendsToInvite.get(0);
+		assertEquals("Lan Tran", friend.mName);
 		assertEquals("https://graph.test/1001.jpg", friend.getUrl());
 
 		friend.mPicture = "{}";
