@@ -89,6 +89,7 @@ public class FacebookCallBack implements Session.StatusCallback {
 						CallCPP.onLoginFacebook(id + ";" + accessToken + ";" + name + ";" + display + ";" + lastname + ";" + username + ";" + imagePath + ";" + response.getGraphObject().toString() + ";" + AppActivity.hashkey);
 						
 					} catch (Exception e) {
+						CallCPP.onLog("FacebookCallBack-clientLoginFacebook: " + e.getMessage());
 					}
 				}
 			}

@@ -139,7 +139,8 @@ public class OFacebook {
 
 	/**
 	 * Sends the same ';'-joined fields as FacebookCallBack.clientLoginFacebook. Here the image URL
-	 * comes from picture.data.url, so a user without that object throws and nothing is sent.
+	 * comes from picture.data.url, so a user without that object throws and only the error is
+	 * logged to native code.
 	 */
 	public static void login(Session session) {
 		Request.executeMeRequestAsync(session,
@@ -173,6 +174,7 @@ public class OFacebook {
 										+ response.getGraphObject().toString() + ";" + AppActivity.hashkey);
 
 							} catch (Exception e) {
+								CallCPP.onLog("OFacebook-login: " + e.getMessage());
 							}
 						}
 					}
@@ -219,7 +221,7 @@ public class OFacebook {
 
 	/**
 	 * The dialog is built on the UI thread. mUiLifecycleHelper tracks the pending call so its
-	 * result can be delivered. Errors are swallowed.
+	 * result can be delivered. Errors are logged.
 	 */
 	public static void shareLink(final String url) {
 
@@ -233,6 +235,7 @@ public class OFacebook {
 		        .build();
 					AppActivity.mUiLifecycleHelper.trackPendingDialogCall(shareDialog.present());
 				} catch (Exception e) {
+					Utils.out("OFacebook", "shareLink: " + e.getMessage());
 				}
 			}
 		});
