@@ -17,7 +17,7 @@ import org.cocos2dx.cpp.CallCPP;
 public class GoogleBilling {
 
 	private static GoogleBilling					mGoogleBilling;
-	public IabHelper								mHelper;									;
+	public IabHelper								mHelper;
 	IabHelper.QueryInventoryFinishedListener		mGotInventoryListener;
 	/**
 	 * Request code given to launchPurchaseFlow. The activity result carrying this code belongs to
