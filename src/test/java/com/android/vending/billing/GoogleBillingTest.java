@@ -65,7 +65,7 @@ public class GoogleBillingTest extends RunningGame {
 		GoogleBilling.getInstance().buyGold("pack;gold_1");
 
 		ShadowActivity.IntentSenderRequest screen = shadowOf(activity).getLastIntentSenderRequest();
-		assertEquals(10001, screen.requestCode);
+		assertEquals(GoogleBilling.RC_REQUEST, screen.requestCode);
 		screen.send();
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("gold_1", started.getStringExtra("sku"));
