@@ -36,20 +36,17 @@ public class WebDialog extends Dialog {
 		mSpinner.setMessage("Loading...");
 		mWebView = new WebView(context);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.addJavascriptInterface(new WebScriptInterface(this), WebScriptInterface.NAME);
+		final WebScriptInterface bridge = new WebScriptInterface(this);
+		mWebView.addJavascriptInterface(bridge, WebScriptInterface.NAME);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
-				if (!mSpinner.isShowing()) {
-					mSpinner.show();
-				}
+				bridge.showLoading();
 			}
 
 			@Override
 			public void onPageFinished(WebView view, String pageUrl) {
-				if (mSpinner.isShowing()) {
-					mSpinner.dismiss();
-				}
+				bridge.dismissLoading();
 			}
 		});
 		setContentView(mWebView);
